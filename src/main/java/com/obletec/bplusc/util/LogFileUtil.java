@@ -67,7 +67,7 @@ public class LogFileUtil
 		if(fileOrDirectory==null){
 			return;
 		}
-		if (fileOrDirectory.isFile() || fileOrDirectory.list().length == 0) {
+		if (!fileOrDirectory.isDirectory() || fileOrDirectory.list().length == 0) {
 			fileOrDirectory.delete();
 		} else {
 			File[] files = fileOrDirectory.listFiles();

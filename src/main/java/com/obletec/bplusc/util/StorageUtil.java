@@ -163,14 +163,13 @@ public class StorageUtil {
 			}
 		} catch (Exception e) {
 		}
-		// If this directory exists, it is renamed to the card images path and ensureDirectory is
-		// skipped, even when path is the internal one.
+		// If this directory exists, it is first renamed to the card images path; the returned
+		// directory is then created if it is still missing.
 		File file = new File("/sdcard//com.garlero.client/Images");
 		if(file.exists()){
 			file.renameTo(new File("/sdcard/BookReaderClient/Images/"));
-		}else{
-			ensureDirectory(path);
 		}
+		ensureDirectory(path);
 		return path;
 	}
 
