@@ -62,7 +62,7 @@ public abstract class IRemoteCallBack$Stub extends Binder implements IRemoteCall
             }
             // IBinder.INTERFACE_TRANSACTION answers descriptor queries without an interface-token
             // check.
-            case 1598968902: {
+            case INTERFACE_TRANSACTION: {
                 reply.writeString("com.garlero.client.httpservice.aidl.IRemoteCallBack");
                 handled = true;
                 break;

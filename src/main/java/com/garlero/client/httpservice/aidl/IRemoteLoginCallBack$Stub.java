@@ -59,7 +59,7 @@ public abstract class IRemoteLoginCallBack$Stub extends Binder implements IRemot
                 reply.writeNoException();
                 break;
             }
-            case 1598968902: {
+            case INTERFACE_TRANSACTION: {
                 reply.writeString("com.garlero.client.httpservice.aidl.IRemoteLoginCallBack");
                 break;
             }

@@ -72,7 +72,7 @@ public abstract class RemoteService$Stub extends Binder implements RemoteService
                 handled = true;
                 break;
             }
-            case 1598968902: {
+            case INTERFACE_TRANSACTION: {
                 reply.writeString("com.garlero.client.httpservice.aidl.RemoteService");
                 handled = true;
                 break;
