@@ -17,7 +17,7 @@ import com.garlero.client.httpservice.aidl.IRemoteCallBack;
 import com.garlero.client.httpservice.aidl.IRemoteLoginCallBack;
 import com.garlero.client.httpservice.aidl.NativeService;
 import com.garlero.client.httpservice.aidl.RemoteRequest;
-import com.garlero.client.httpservice.aidl.RemoteService$Stub;
+import com.garlero.client.httpservice.aidl.RemoteService;
 import com.obletec.bplusc.presenter.nativerequest.NativeRequest;
 
 /**
@@ -31,7 +31,7 @@ public class HttpService extends Service {
 	private int loginType;
 	private String session;
 
-	private final RemoteService$Stub binder = new RemoteService$Stub() {
+	private final RemoteService.Stub binder = new RemoteService.Stub() {
 		@Override
 		public void execute(final RemoteRequest request, final IRemoteCallBack callBack) {
 			NativeRequest nativeRequest = new NativeRequest(request.bundle.getString("requester"), request.action, request.bundle);

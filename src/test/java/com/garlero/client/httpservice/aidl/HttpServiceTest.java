@@ -51,7 +51,7 @@ public class HttpServiceTest {
     private final BlockingQueue<Object[]> results = new LinkedBlockingQueue<Object[]>();
     private final BlockingQueue<String> logins = new LinkedBlockingQueue<String>();
 
-    private final IRemoteCallBack$Stub callBack = new IRemoteCallBack$Stub() {
+    private final IRemoteCallBack.Stub callBack = new IRemoteCallBack.Stub() {
         @Override
         public IBinder asBinder() {
             return this;
@@ -63,7 +63,7 @@ public class HttpServiceTest {
         }
     };
 
-    private final IRemoteLoginCallBack$Stub loginCallBack = new IRemoteLoginCallBack$Stub() {
+    private final IRemoteLoginCallBack.Stub loginCallBack = new IRemoteLoginCallBack.Stub() {
         @Override
         public IBinder asBinder() {
             return this;
