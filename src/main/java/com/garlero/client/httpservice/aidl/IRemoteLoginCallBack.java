@@ -50,7 +50,7 @@ public interface IRemoteLoginCallBack extends IInterface {
                 case 1: {
                     data.enforceInterface("com.garlero.client.httpservice.aidl.IRemoteLoginCallBack");
                     // Booleans travel as ints, and any non-zero value reads as true.
-                    boolean isOnline = data.readInt() != 0 ? true : false;
+                    boolean isOnline = data.readInt() != 0;
                     // isOnline is read before loginType, matching LoginCallBackProxy's write order.
                     this.onLoginStateChanged(isOnline, data.readInt());
                     reply.writeNoException();
@@ -60,7 +60,7 @@ public interface IRemoteLoginCallBack extends IInterface {
                     data.enforceInterface("com.garlero.client.httpservice.aidl.IRemoteLoginCallBack");
                     String requester = data.readString();
                     String uri = data.readString();
-                    boolean status = data.readInt() != 0 ? true : false;
+                    boolean status = data.readInt() != 0;
                     // Read order is requester, uri, status, error. LoginCallBackProxy writes the same
                     // sequence, and changing one side alone misreads every field.
                     this.onLoginResult(requester, uri, status, data.readString());

@@ -40,13 +40,9 @@ class RemoteCallBackProxy implements IRemoteCallBack {
             this.remote.transact(1, data, reply, 0);
             reply.readException();
         }
-        catch(Throwable e) {
+        finally {
             reply.recycle();
             data.recycle();
-            throw e;
         }
-
-        reply.recycle();
-        data.recycle();
     }
 }
