@@ -54,7 +54,7 @@ public class DeviceUtil {
 			return false;
 		}
 		else if(!StringUtils.isEmpty(sdk_version)){
-			if(Integer.parseInt(sdk_version) >= 19){
+			if(Integer.parseInt(sdk_version) >= Build.VERSION_CODES.KITKAT){
 				return true;
 			}
 			else{
@@ -130,13 +130,13 @@ public class DeviceUtil {
 		// start the settings activity directly, passing the package under "pkg" on 8 and under
 		// ApplicationPkgName below that.
 		final int apiLevel = Build.VERSION.SDK_INT;
-		if (apiLevel >= 9) {
+		if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) {
 			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			Uri uri = Uri.fromParts("package", packageName, null);
 			intent.setData(uri);
 		}
 		else {
-			final String appPkgName = (apiLevel == 8 ? "pkg" : "com.android.settings.ApplicationPkgName");
+			final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName");
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 			intent.putExtra(appPkgName, packageName);
@@ -152,12 +152,12 @@ public class DeviceUtil {
 		if (context != null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View dialog_view = inflater.inflate(R.layout.miui_dialog_layout, null);
-			TextView textview = ((TextView) dialog_view.findViewById(R.id.TitleText));
+			TextView textview = dialog_view.findViewById(R.id.TitleText);
 			textview.setText(R.string.miui_windowmanager_dialog_title);
-			TextView tv = (TextView) dialog_view.findViewById(R.id.DialogText);
+			TextView tv = dialog_view.findViewById(R.id.DialogText);
 			tv.setTextColor(ResourceColors.getColor(R.color.content_text_color));
 			tv.setText(context.getResources().getString(R.string.miui_windowmanager_hint_info));
-			LinearLayout ll = (LinearLayout) dialog_view.findViewById(R.id.line_layout);
+			LinearLayout ll = dialog_view.findViewById(R.id.line_layout);
 			ll.setVisibility(View.VISIBLE);
 			MiuiHintDialog boxDialog = new MiuiHintDialog(context, 0, 2);
 			boxDialog.setCustomView(dialog_view);
