@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * An answer: its body, and a bundle that tells how it went.
  */
 public class BlockParcel implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new BlockParcelCreator();
+    public static final Parcelable.Creator<BlockParcel> CREATOR = new BlockParcelCreator();
     public final String body;
     public Bundle bundle;
 

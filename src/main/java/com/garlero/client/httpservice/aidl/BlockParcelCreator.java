@@ -3,18 +3,18 @@ package com.garlero.client.httpservice.aidl;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class BlockParcelCreator implements Parcelable.Creator {
+final class BlockParcelCreator implements Parcelable.Creator<BlockParcel> {
     BlockParcelCreator() {
         super();
     }
 
     @Override
-    public Object createFromParcel(Parcel p) {
+    public BlockParcel createFromParcel(Parcel p) {
         return this.readBlockParcel(p);
     }
 
     @Override
-    public Object[] newArray(int size) {
+    public BlockParcel[] newArray(int size) {
         return this.newBlockParcelArray(size);
     }
 

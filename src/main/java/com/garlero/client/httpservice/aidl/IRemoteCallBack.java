@@ -54,7 +54,7 @@ public interface IRemoteCallBack extends IInterface {
                     // A leading int says whether a BlockParcel follows. Zero means null was sent and
                     // nothing more is read for it.
                     if(data.readInt() != 0) {
-                        blockParcel = (BlockParcel)BlockParcel.CREATOR.createFromParcel(data);
+                        blockParcel = BlockParcel.CREATOR.createFromParcel(data);
                     }
                     else {
                         blockParcel = null;

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class RemoteRequest implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new RemoteRequestCreator();
+    public static final Parcelable.Creator<RemoteRequest> CREATOR = new RemoteRequestCreator();
     public String action;
     public Bundle bundle;
 

@@ -3,18 +3,18 @@ package com.garlero.client.httpservice.aidl;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class RemoteRequestCreator implements Parcelable.Creator {
+final class RemoteRequestCreator implements Parcelable.Creator<RemoteRequest> {
     RemoteRequestCreator() {
         super();
     }
 
     @Override
-    public Object createFromParcel(Parcel p) {
+    public RemoteRequest createFromParcel(Parcel p) {
         return this.readRemoteRequest(p);
     }
 
     @Override
-    public Object[] newArray(int size) {
+    public RemoteRequest[] newArray(int size) {
         return this.newRemoteRequestArray(size);
     }
 

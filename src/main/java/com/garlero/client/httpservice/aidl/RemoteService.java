@@ -45,7 +45,7 @@ public interface RemoteService extends IInterface {
                     // A zero flag means the caller passed a null request, and execute then receives
                     // null.
                     if(data.readInt() != 0) {
-                        request = (RemoteRequest)RemoteRequest.CREATOR.createFromParcel(data);
+                        request = RemoteRequest.CREATOR.createFromParcel(data);
                     }
                     else {
                         request = null;
